@@ -1,0 +1,29 @@
+package com.tt.ttrider.conn;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+/**
+ * Returns "" on success and null on failure. msg is captured whether or not the call succeeds.
+ */
+@HttpInlet("runOrder/updateRunOrderStatus5")
+public class GetUpdateRunOrderStatus5 extends BaseAsyPost<Object> {
+
+    public GetUpdateRunOrderStatus5(AsyCallBack<Object> back){super(back);}
+
+    public String id;
+    public String image;
+
+    @Override
+    protected Object parser(JSONObject jsonObject) throws Exception {
+        TOAST = jsonObject.optString("msg");
+        if (jsonObject.optBoolean("success")){
+            return "";
+        }else{
+            return null;
+        }
+    }
+
+}
