@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.tt.ttrider.conn.Conn;
+
 public class LongConnectionService extends Service implements ServerConnection.ServerListener {
 
     private static final String TAG = LongConnectionService.class.getSimpleName();
@@ -12,7 +14,7 @@ public class LongConnectionService extends Service implements ServerConnection.S
     @Override
     public void onCreate() {
         super.onCreate();
-        String mURL = "ws://192.168.1.113:8887";
+        String mURL = System.getProperty("conn.websocket", Conn.URL_WEBSOCKET);
         ServerConnection.getInstance().init(mURL);
         Log.e("链接地址", mURL);
     }

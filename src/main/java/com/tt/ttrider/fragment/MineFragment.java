@@ -22,7 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.tt.ttrider.BaseApplication;
 import com.tt.ttrider.R;
-import com.tt.ttrider.activity.BannerWebActivity;
+import com.tt.ttrider.activity.WebActivity;
 import com.tt.ttrider.activity.FeedBackActivity;
 import com.tt.ttrider.activity.LoginActivity;
 import com.tt.ttrider.activity.MainActivity;
@@ -175,7 +175,7 @@ public class MineFragment extends AppV4Fragment implements View.OnClickListener,
     }
 
     private void jumpWeb(String url,String title){
-        Intent intent = new Intent(getActivity(),BannerWebActivity.class);
+        Intent intent = new Intent(getActivity(),WebActivity.class);
         intent.putExtra("linkurl",url);
         intent.putExtra("title",title);
         startActivity(intent);
