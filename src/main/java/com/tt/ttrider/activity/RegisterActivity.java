@@ -282,8 +282,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Puts a ClickableSpan over the same range and flags as the given URLSpan. The href is used as
-     * a key, not as an address.
+     * Replaces the given URLSpan by a ClickableSpan over the same range and flags. The href is used
+     * as a key, not as an address.
      */
     private void setLinkClickable(final SpannableStringBuilder clickableHtmlBuilder, final URLSpan urlSpan) {
         int start = clickableHtmlBuilder.getSpanStart(urlSpan);
@@ -326,6 +326,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         };
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
 
 
