@@ -614,7 +614,7 @@ public class OrderDetailActvity extends BaseActivity implements View.OnClickList
     private void goGaodeMap(Context context, String slat, String dlat, String snam) {
         // Opens the Amap app by its package name; address is passed as the destination name.
         if (isInstallApk(context, "com.autonavi.minimap")) {
-            Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + slat + "&dlon=" + longitude + "&dname="
+            Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + slat + "&dlon=" + dlat + "&dname="
                     + snam + "&dev=0&t=0");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
