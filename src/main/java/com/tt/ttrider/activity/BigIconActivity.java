@@ -22,6 +22,11 @@ public class BigIconActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_big_icon);
         int position = getIntent().getIntExtra("position", 0);
+        // A caller may hand an empty list (a run order detail opened at "6"): nothing to show.
+        if (position >= BaseApplication.list.size()) {
+            finish();
+            return;
+        }
         Glide.with(this).load(BaseApplication.list.get(position).img).into(bigIconIv);
     }
 
