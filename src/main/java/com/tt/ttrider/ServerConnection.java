@@ -149,6 +149,7 @@ public class ServerConnection {
         @Override
         public void onClosing(WebSocket webSocket, int code, String reason) {
             Log.i(TAG, "onClosing: " + code + ": " + reason);
+            webSocket.close(code, reason);
             if (needReConnect && code > 1000) {
                 mStatusHandler.postDelayed(reConnectRunnable, RETRYINTERVAL);
             }
