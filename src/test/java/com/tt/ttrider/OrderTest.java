@@ -166,6 +166,12 @@ public class OrderTest extends ServerTest {
         Intent appeal = nextStarted(main);
         assertEquals(AppealActivity.class.getName(), appeal.getComponent().getClassName());
         assertEquals("HS20240420003", appeal.getStringExtra("orderId"));
+        // a failed load-more empties the list
+        tap(view(main, R.id.received_ll));
+        await(() -> rows(main).getChildCount() == 12);
+        server.stop();
+        tap(rows(main).getChildAt(11));
+        await(() -> view(main, R.id.noData_ll).isShown() && rows(main).getChildCount() == 2);
     }
 
     @Test
