@@ -314,13 +314,13 @@ public class RiderServer {
                     lastLng = arg(q, "longitude");
                     o.put("riderLatitude", lastLat).put("riderLongitude", lastLng);
                 }
-                return change(o, "riderStatus", want, want.equals("1") ? "已确认到达" : "已确认取货");
+                return change(o, "riderStatus", want, want.equals("1") ? "已开始上门" : "已确认到达");
             }
             case "order/updateOrderStatus": {
                 o = order(q.get("orderId"));
                 JSONObject bad = expect(o, "status", "1");
                 if (bad != null) return bad;
-                if (!o.optString("riderStatus").equals("2")) return fail("请先确认取货");
+                if (!o.optString("riderStatus").equals("2")) return fail("请先确认到达");
                 o.put("freightWeight", arg(q, "freightWeight")).put("money", arg(q, "money"));
                 return change(o, "status", "2", "订单已完成");
             }

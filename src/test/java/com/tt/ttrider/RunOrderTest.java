@@ -165,7 +165,7 @@ public class RunOrderTest extends ServerTest {
         assertEquals("tel:13900000021", call.getDataString());
         tap(find(tab, "导航"));
         tap(dialog().findViewById(R.id.map_gaode_btn));
-        assertTrue(nextStarted(main).getDataString().contains("dname=农业路40号"));
+        assertTrue(nextStarted(main).getDataString().contains("dname=河南省郑州市金水区农业路40号"));
     }
 
     @Test

@@ -92,6 +92,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         locationClient.onDestroy();
+        // Ends the connection with the screen: a new login starts it again, and a second start
+        // of a running service would open a second socket.
+        stopService(new Intent(this, LongConnectionService.class));
         super.onDestroy();
     }
 

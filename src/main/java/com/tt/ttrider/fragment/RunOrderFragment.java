@@ -454,9 +454,9 @@ public class RunOrderFragment extends AppV4Fragment implements View.OnClickListe
                     protected void baidu() {
 
                         if (list.get(positon).runOrderStatus.equals("3")) {
-                            BaseApplication.baiduNavagition(getActivity(), "", "", list.get(positon).fa_address, "riding");
+                            BaseApplication.baiduNavagition(getActivity(), "", "", list.get(positon).fa_addressStr, "riding");
                         } else if (list.get(positon).runOrderStatus.equals("5")) {
-                            BaseApplication.baiduNavagition(getActivity(), "", "", list.get(positon).shou_address, "riding");
+                            BaseApplication.baiduNavagition(getActivity(), "", "", list.get(positon).shou_addressStr, "riding");
                         }
 
                     }
@@ -464,9 +464,9 @@ public class RunOrderFragment extends AppV4Fragment implements View.OnClickListe
                     @Override
                     protected void gaode() {
                         if (list.get(positon).runOrderStatus.equals("3")) {
-                            BaseApplication.goGaodeMap(getActivity(), "", "", list.get(positon).fa_address, "3");
+                            BaseApplication.goGaodeMap(getActivity(), "", "", list.get(positon).fa_addressStr, "3");
                         } else if (list.get(positon).runOrderStatus.equals("5")) {
-                            BaseApplication.goGaodeMap(getActivity(), "", "", list.get(positon).shou_address, "3");
+                            BaseApplication.goGaodeMap(getActivity(), "", "", list.get(positon).shou_addressStr, "3");
                         }
                     }
                 };
