@@ -41,8 +41,10 @@ public class StartApp {
         System.setProperty("conn.websocket", server.wsUrl());
         Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Dialog seen = null;
+        Activity shown = null;
         for (int step = 0; step < 20 && screen != null; step++) {
-            System.out.println("screen: " + screen.getClass().getSimpleName());
+            if (screen != shown) System.out.println("screen: " + screen.getClass().getSimpleName());
+            shown = screen;
             for (int i = 0; i < 40; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(50);
