@@ -20,6 +20,8 @@ public class AppRecyclerAdapter extends RecyclerView.Adapter<AppRecyclerAdapter.
     private final Context context;
     private final List<Class<?>> itemClasses = new ArrayList<>();
     private final List<Class<?>> holderClasses = new ArrayList<>();
+    /** The layout of each holder class, learnt from its first holder. */
+    private final List<Integer> layouts = new ArrayList<>();
     private final List<Object> list = new ArrayList<>();
 
     public AppRecyclerAdapter(Context context) {
@@ -29,17 +31,17 @@ public class AppRecyclerAdapter extends RecyclerView.Adapter<AppRecyclerAdapter.
     public void addItemHolder(Class<?> item, Class<?> holder) {
         itemClasses.add(item);
         holderClasses.add(holder);
+        layouts.add(0);
     }
 
+    /** Like clear(), shows nothing new until the caller's notifyDataSetChanged(). */
     public void setList(List<?> items) {
         list.clear();
         list.addAll(items);
-        notifyDataSetChanged();
     }
 
     public void clear() {
         list.clear();
-        notifyDataSetChanged();
     }
 
     @Override
@@ -62,9 +64,11 @@ public class AppRecyclerAdapter extends RecyclerView.Adapter<AppRecyclerAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         try {
             Constructor<?> k = holderClasses.get(viewType).getConstructor(AppRecyclerAdapter.class, Context.class, View.class);
-            // A first holder on an empty view only tells the layout to inflate.
-            int layout = ((ViewHolder<?>) k.newInstance(this, context, new View(context))).resourceId();
-            return (ViewHolder<?>) k.newInstance(this, context, LayoutInflater.from(context).inflate(layout, parent, false));
+            if (layouts.get(viewType) == 0) {
+                // A first holder on an empty view only tells the layout to inflate.
+                layouts.set(viewType, ((ViewHolder<?>) k.newInstance(this, context, new View(context))).resourceId());
+            }
+            return (ViewHolder<?>) k.newInstance(this, context, LayoutInflater.from(context).inflate(layouts.get(viewType), parent, false));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
