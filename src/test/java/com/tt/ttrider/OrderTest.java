@@ -203,9 +203,9 @@ public class OrderTest extends ServerTest {
         press(main, FRIDGE, "立即接单");
         await(() -> dialog() != null);
         Dialog d = dialog();
-        assertEquals("您还有进行中的订单，请先完成", ((TextView) d.findViewById(R.id.order_msg_msg_tv)).getText().toString());
+        assertEquals("您还有进行中的订单，请先完成", ((TextView) d.findViewById(R.id.msg_msg_tv)).getText().toString());
         assertTrue(shows(d.getWindow().getDecorView(), "去完成"));
-        tap(d.findViewById(R.id.order_msg_btn));
+        tap(d.findViewById(R.id.msg_btn));
         awaitRow(main, NEAR, "开始上门");
         assertTrue(view(main, R.id.have_in_hand_line).isShown());
     }
@@ -219,8 +219,8 @@ public class OrderTest extends ServerTest {
         tap(view(detail, R.id.one_btn_tv));
         await(() -> dialog() != null);
         Dialog d = dialog();
-        assertEquals("您的违章次数已达3次，暂不能接单，请联系代理商", ((TextView) d.findViewById(R.id.order_msg_msg_tv)).getText().toString());
-        tap(d.findViewById(R.id.order_msg_btn));
+        assertEquals("您的违章次数已达3次，暂不能接单，请联系代理商", ((TextView) d.findViewById(R.id.msg_msg_tv)).getText().toString());
+        tap(d.findViewById(R.id.msg_btn));
         assertEquals("", BaseApplication.BasePreferences.readUID());
         assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
         assertEquals("0", order(NEAR).getString("status"));

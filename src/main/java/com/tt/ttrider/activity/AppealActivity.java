@@ -13,7 +13,8 @@ import com.zcx.helper.http.AsyCallBack;
 import com.zcx.helper.util.UtilToast;
 
 /**
- * 申诉: the rider appeals against the order given by the "orderId" extra.
+ * 申诉: the rider appeals against the order given by the "orderId" extra. ComplaintActivity is the
+ * same screen with another word and request.
  */
 public class AppealActivity extends BaseActivity implements View.OnClickListener {
 
@@ -28,7 +29,7 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
 
     private String orderId = "";
 
-    private GetRiderComplain getRiderComplain = new GetRiderComplain(new AsyCallBack<Object>() {
+    protected AsyCallBack<Object> callBack = new AsyCallBack<Object>() {
         @Override
         public void onSuccess(String toast, int type, Object responseInfo) throws Exception {
             super.onSuccess(toast, type, responseInfo);
@@ -40,14 +41,28 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
             super.onEnd(toast, type);
             UtilToast.show(toast);
         }
-    });
+    };
+
+    private GetRiderComplain getRiderComplain = new GetRiderComplain(callBack);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appeal);
         orderId = getIntent().getStringExtra("orderId");
-        titleTv.setText("申诉");
+        titleTv.setText(word());
+        appealContentEt.setHint("请输入" + word() + "内容");
+    }
+
+    /** The screen's word: its title, and the hint and refusal of an empty text. */
+    protected String word() {
+        return "申诉";
+    }
+
+    protected void submit(String orderId, String content) {
+        getRiderComplain.orderId = orderId;
+        getRiderComplain.content = content;
+        getRiderComplain.execute();
     }
 
     @Override
@@ -59,12 +74,10 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
             case R.id.appeal_submit_tv:
                 String content = appealContentEt.getText().toString().trim();
                 if (content.equals("")) {
-                    UtilToast.show("请输入申诉内容");
+                    UtilToast.show("请输入" + word() + "内容");
                     return;
                 }
-                getRiderComplain.orderId = orderId;
-                getRiderComplain.content = content;
-                getRiderComplain.execute();
+                submit(orderId, content);
                 break;
         }
     }
