@@ -284,11 +284,8 @@ public class RiderServer {
                 o = order(q.get("orderId"));
                 if (o == null) return fail("订单不存在");
                 JSONObject view = new JSONObject(o.toString());
-                JSONObject addr = o.optJSONObject("dbOrderAddress");
                 if (o.optString("riderLatitude").isEmpty()) {
-                    boolean known = !lastLat.isEmpty();
-                    view.put("riderLatitude", known ? lastLat : addr == null ? "" : addr.optString("latitude"));
-                    view.put("riderLongitude", known ? lastLng : addr == null ? "" : addr.optString("longitude"));
+                    view.put("riderLatitude", lastLat).put("riderLongitude", lastLng);
                 }
                 return ok("").put("obj", view);
             }

@@ -14,7 +14,6 @@ public class RecyclerView extends ScrollView {
     /** Optional fixed rows above and below the items (used by XRecyclerView). */
     protected View header, footer;
     private Adapter adapter;
-    private LayoutManager layoutManager;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +23,6 @@ public class RecyclerView extends ScrollView {
     }
 
     public void setLayoutManager(LayoutManager layout) {
-        layoutManager = layout;
     }
 
     public void setAdapter(Adapter adapter) {

@@ -1,7 +1,6 @@
-// Stand-in for the AMap map SDK's AMap: keeps the markers, lines and camera position it is given.
+// Stand-in for the AMap map SDK's AMap: keeps the markers and lines it is given.
 package com.amap.api.maps;
 
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
@@ -12,8 +11,6 @@ import java.util.List;
 public class AMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<PolylineOptions> polylines = new ArrayList<>();
-    private LatLng cameraTarget;
-    private float cameraZoom;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options, markers);
@@ -26,8 +23,6 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraTarget = update.target;
-        cameraZoom = update.zoom;
     }
 
     public void clear() {
@@ -41,13 +36,5 @@ public class AMap {
 
     public List<PolylineOptions> getPolylines() {
         return polylines;
-    }
-
-    public LatLng getCameraTarget() {
-        return cameraTarget;
-    }
-
-    public float getCameraZoom() {
-        return cameraZoom;
     }
 }

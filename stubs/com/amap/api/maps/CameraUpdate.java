@@ -1,14 +1,9 @@
-// Stand-in for the AMap map SDK's CameraUpdate: a camera target and zoom level.
+// Stand-in for the AMap map SDK's CameraUpdate: a camera move (the stand-in map keeps no camera).
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;
 
 public class CameraUpdate {
-    final LatLng target;
-    final float zoom;
-
     CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
     }
 }

@@ -11,10 +11,6 @@ import android.view.View;
 public class MapView extends View {
     private final AMap map = new AMap();
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.parseColor("#e8e4dc"));

@@ -8,10 +8,6 @@ import android.widget.GridView;
 
 public class AppAdaptGrid extends GridView {
 
-    public AppAdaptGrid(Context context) {
-        super(context);
-    }
-
     public AppAdaptGrid(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

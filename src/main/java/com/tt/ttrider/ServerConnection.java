@@ -149,7 +149,7 @@ public class ServerConnection {
         @Override
         public void onClosing(WebSocket webSocket, int code, String reason) {
             Log.i(TAG, "onClosing: " + code + ": " + reason);
-            webSocket.close(code, reason);
+            webSocket.close(1000, null);
             if (needReConnect && code > 1000) {
                 mStatusHandler.postDelayed(reConnectRunnable, RETRYINTERVAL);
             }

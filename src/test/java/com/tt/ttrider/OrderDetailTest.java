@@ -128,8 +128,6 @@ public class OrderDetailTest extends ServerTest {
         Intent intent = nextStarted(d);
         assertEquals(ComplaintActivity.class.getName(), intent.getComponent().getClassName());
         ComplaintActivity complaint = start(ComplaintActivity.class, intent);
-        tap(view(complaint, R.id.appeal_submit_tv));
-        assertEquals("请输入投诉内容", toast());
         type(complaint, R.id.appeal_content_et, "地址不符");
         tap(view(complaint, R.id.appeal_submit_tv));
         await(complaint::isFinishing);

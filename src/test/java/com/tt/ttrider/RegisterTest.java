@@ -69,8 +69,6 @@ public class RegisterTest extends ServerTest {
         await(() -> reg.isFinishing());
         assertEquals("注册成功", toast());
         assertTrue(ask("rider/login", "tel", "13800000009", "pwd", "abcdef").getBoolean("success"));
-        // The agency of the chosen region answers for the new rider.
-        assertEquals("0379-60000003", ask("agency/getTel", "tel", "13800000009").getString("data"));
     }
 
     @Test

@@ -123,11 +123,12 @@ public class RunOrderDetailTest extends ServerTest {
             assertEquals(34.79, line.getPoints().get(0).latitude, 1e-9);
             assertEquals(34.72, line.getPoints().get(line.getPoints().size() - 1).latitude, 1e-9);
         }
-        // Opened anew at "6", the screen keeps no voucher list: the big picture closes, not crashes.
+        // Opened anew at "6", the voucher still opens full size.
         RunOrderDetailActivity done = start(RunOrderDetailActivity.class, detail.getIntent());
         await(() -> text(done, R.id.title_tv).equals("已完成"));
         tap(view(done, R.id.voucher_rl));
-        assertTrue(start(BigIconActivity.class, nextStarted(done)).isFinishing());
+        assertFalse(start(BigIconActivity.class, nextStarted(done)).isFinishing());
+        assertEquals(image, BaseApplication.list.get(0).img);
     }
 
     @Test

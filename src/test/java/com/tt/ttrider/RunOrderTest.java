@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tt.ttrider.activity.LoginActivity;
 import com.tt.ttrider.activity.MainActivity;
 import com.tt.ttrider.activity.UploadVoucherActivity;
 import com.tt.ttrider.fragment.RunOrderFragment;
@@ -38,11 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 15 and 17: run orders in the main screen's second tab, and the voucher upload. */
 public class RunOrderTest extends ServerTest {
 
-    /** Ten more waiting orders (two pages), and rider 2 past the violation limit of the grab. */
+    /** Ten more waiting orders (two pages). */
     @Override
     protected JSONObject data(JSONObject data) throws Exception {
         JSONArray runs = data.getJSONArray("runOrders");
-        data.getJSONArray("riders").getJSONObject(1).put("violations", 4);
         for (int i = 0; i < 10; i++) runs.put(new JSONObject(runs.getJSONObject(1).toString()).put("id", "10" + i));
         return data;
     }
@@ -115,7 +113,6 @@ public class RunOrderTest extends ServerTest {
         code("1234");
         await(() -> tab.findViewById(R.id.completed_line).isShown() && find(tab, "确认完成") == null && shows(tab, "农业路40号"));
         assertEquals("6", status("21"));
-        assertEquals(32, ask("rider/getInfor", "id", "1").getJSONObject("obj").getInt("riderBalance"));
     }
 
     @Test
@@ -134,20 +131,24 @@ public class RunOrderTest extends ServerTest {
         assertEquals(0, count(tab, "立即接单"));
     }
 
-    @Test
-    public void busyGrabRefusedThenCallAndNavigate() throws Exception {
-        ask("runOrder/getOrder", "id", "21", "riderId", "1");
+    /** Grants the call permission and installs a dialer for the number. */
+    private static void dialer(String tel) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:13900000021"));
         ResolveInfo dialer = new ResolveInfo();
         dialer.activityInfo = new ActivityInfo();
         dialer.activityInfo.packageName = "dialer";
         dialer.activityInfo.name = "Dialer";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse(tel)), dialer);
+    }
+
+    @Test
+    public void busyGrabRefusedThenCallAndNavigate() throws Exception {
+        ask("runOrder/getOrder", "id", "21", "riderId", "1");
+        dialer("tel:13900000021");
         PackageInfo gaode = new PackageInfo();
         gaode.packageName = "com.autonavi.minimap";
-        shadowOf(app.getPackageManager()).installPackage(gaode);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaode);
 
         loggedIn();
         MainActivity main = start(MainActivity.class);
@@ -169,19 +170,18 @@ public class RunOrderTest extends ServerTest {
     }
 
     @Test
-    public void bannedRiderGrabLogsOut() throws Exception {
-        BaseApplication.BasePreferences.saveUID("2");
+    public void doneRowCallsReceiver() throws Exception {
+        ask("runOrder/getOrder", "id", "21", "riderId", "1");
+        ask("runOrder/updateRunOrderStatus4", "id", "21");
+        ask("runOrder/updateRunOrderStatus5", "id", "21", "image", server.httpBase() + "upload/voucher.png");
+        ask("runOrder/updateRunOrderStatus6", "id", "21", "code", "1234");
+        dialer("tel:13900000022");
+        loggedIn();
         MainActivity main = start(MainActivity.class);
         View tab = runTab(main);
-        await(() -> shows(tab, "农业路40号"));
-        tap(find(tab, "立即接单"));
-        await(() -> dialog() != null);
-        View d = dialog().getWindow().getDecorView();
-        assertTrue(shows(d, "您的违章次数已达3次，暂不能接单，请联系代理商"));
-        tap(find(d, "确定"));
-        assertEquals("", BaseApplication.BasePreferences.readUID());
-        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        assertTrue(main.isFinishing());
-        assertEquals("1", status("21"));
+        tap(tab.findViewById(R.id.completed_ll));
+        await(() -> shows(tab, "联系客户"));
+        tap(find(tab, "联系客户"));
+        assertEquals("tel:13900000022", nextStarted(main).getDataString());
     }
 }

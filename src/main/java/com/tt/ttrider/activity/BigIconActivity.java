@@ -22,7 +22,7 @@ public class BigIconActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_big_icon);
         int position = getIntent().getIntExtra("position", 0);
-        // A caller may hand an empty list (a run order detail opened at "6"): nothing to show.
+        // A run order detail whose order has no voucher image hands an empty list: nothing to show.
         if (position >= BaseApplication.list.size()) {
             finish();
             return;

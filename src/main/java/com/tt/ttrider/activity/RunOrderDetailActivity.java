@@ -237,16 +237,14 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
                 initLocation(info0.fa_latitude, info0.fa_longitude, R.mipmap.dw_qu);
 
             } else if (info0.runOrderStatus.equals("5")) {
-                // Only status "5" refreshes the voucher image list. At "6" the list keeps what the
-                // last "5" response put there, or stays empty if this screen never saw "5".
-                list.clear();
-                list.addAll(info0.list);
                 initLocation(info0.fa_latitude, info0.fa_longitude, R.mipmap.dw_qu);
 
             }
-            // The voucher panel shows only at "5" and "6". The same drawable serves as placeholder
-            // and error image.
+            // The voucher panel shows only at "5" and "6", and the voucher image list is filled
+            // there. The same drawable serves as placeholder and error image.
             if (info0.runOrderStatus.equals("5") || info0.runOrderStatus.equals("6")) {
+                list.clear();
+                list.addAll(info0.list);
                 pingzhengLl.setVisibility(View.VISIBLE);
                 Glide.with(RunOrderDetailActivity.this).load(info0.image).error(getResources().getDrawable(R.mipmap.zwt_hz)).placeholder(R.mipmap.zwt_hz).transform().into(voucherIv);
             } else {

@@ -16,9 +16,14 @@ public abstract class EmptyDialog extends Dialog implements View.OnClickListener
     private TextView titleTv, leftBtn, rightBtn;
 
     public EmptyDialog(Context context) {
+        this(context, R.layout.dialog_empty);
+    }
+
+    /** A layout that includes dialog_empty, with more around it. */
+    protected EmptyDialog(Context context, int layout) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_empty);
+        setContentView(layout);
         titleTv = findViewById(R.id.empty_title_tv);
         leftBtn = findViewById(R.id.empty_left_btn);
         rightBtn = findViewById(R.id.empty_right_btn);

@@ -395,11 +395,11 @@ public class RunOrderFragment extends AppV4Fragment implements View.OnClickListe
             @Override
             public void onItemCall(int positon) {
 
-                // Status "3" dials the fa_tel number and status "5" the shou_tel number. Other
-                // statuses dial nothing. Navigation below uses the same rule with the addresses.
+                // Status "3" dials the fa_tel number, "5" and "6" the shou_tel number. Navigation
+                // below uses the same rule with the addresses at "3" and "5".
                 if (list.get(positon).runOrderStatus.equals("3")) {
                     onCall(list.get(positon).fa_tel);
-                } else if (list.get(positon).runOrderStatus.equals("5")) {
+                } else if (list.get(positon).runOrderStatus.equals("5") || list.get(positon).runOrderStatus.equals("6")) {
                     onCall(list.get(positon).shou_tel);
                 }
             }
