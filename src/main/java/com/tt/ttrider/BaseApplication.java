@@ -193,7 +193,7 @@ public class BaseApplication extends AppApplication {
      */
     public static void goGaodeMap(Context context, String SendLat, String SendLng, String SendAddress, String type){
         if(isInstallApk(context,"com.autonavi.minimap")){
-            Uri uri = Uri.parse("amapuri://route/plan/?dlat="+ SendLat+"&dlon="+ SendLng+"&dname="+ SendAddress+"&dev=0&t="+type);
+            Uri uri = Uri.parse("amapuri://route/plan/?dlat="+ SendLat+"&dlon="+ SendLng+"&dname="+ Uri.encode(SendAddress)+"&dev=0&t="+type);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             context.startActivity(intent);
@@ -209,7 +209,7 @@ public class BaseApplication extends AppApplication {
 
         if(isInstallApk(context,"com.baidu.BaiduMap")) {
             Intent intent = new Intent();
-            intent.setData(Uri.parse("baidumap://map/direction?destination="+SendAddress+"&mode="+type+"&src=com.baidu.BaiduMap"));
+            intent.setData(Uri.parse("baidumap://map/direction?destination="+Uri.encode(SendAddress)+"&mode="+type+"&src=com.baidu.BaiduMap"));
             context.startActivity(intent);
         }else
         {

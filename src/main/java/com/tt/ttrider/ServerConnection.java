@@ -65,9 +65,6 @@ public class ServerConnection {
 
     // 建立连接
     public void connect(ServerListener listener) {
-            //初始化服务器链接
-            Request request = new Request.Builder().url(mServerUrl).build();
-            mWebSocket = mClient.newWebSocket(request,new SocketListener());//创建新的连接
         this.mListener = listener;
             mMessageHandler = new Handler(new Handler.Callback() {
 
@@ -92,6 +89,9 @@ public class ServerConnection {
                 }
             });
             needReConnect = true;
+            //初始化服务器链接 (after the handlers, which its callbacks use)
+            Request request = new Request.Builder().url(mServerUrl).build();
+            mWebSocket = mClient.newWebSocket(request,new SocketListener());//创建新的连接
     }
 
     // 手动关闭连接

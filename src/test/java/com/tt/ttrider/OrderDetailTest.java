@@ -2,6 +2,7 @@ package com.tt.ttrider;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -72,6 +73,9 @@ public class OrderDetailTest extends ServerTest {
         assertEquals("20-50KG", text(d, R.id.detail_weight_tv));
         tap(view(d, R.id.one_btn_tv));
         awaitStatus(d, "待取货", "联系客户|开始上门|导航|投诉");
+        RunOrderTest.dialer("tel:13900000011");
+        tap(view(d, R.id.one_btn_tv));
+        assertEquals("tel:13900000011", nextStarted(d).getDataString());
         AMap map = ((MapView) view(d, R.id.mapview)).getMap();
         await(() -> !map.getPolylines().isEmpty());
         List<LatLng> route = map.getPolylines().get(map.getPolylines().size() - 1).getPoints();
@@ -83,7 +87,7 @@ public class OrderDetailTest extends ServerTest {
         OrderTest.install("com.autonavi.minimap");
         tap(view(d, R.id.three_btn_tv));
         tap(dialog().findViewById(R.id.map_gaode_btn));
-        assertEquals("amapuri://route/plan/?dlat=&dlon=&dname=河南省郑州市金水区花园路10号&dev=0&t=0", nextStarted(d).getDataString());
+        assertEquals("amapuri://route/plan/?dlat=&dlon=&dname=" + Uri.encode("河南省郑州市金水区花园路10号") + "&dev=0&t=0", nextStarted(d).getDataString());
 
         tap(view(d, R.id.two_btn_tv));
         awaitStatus(d, "取货中", "联系客户|确认到达|导航|投诉");

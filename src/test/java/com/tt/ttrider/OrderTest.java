@@ -5,9 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
@@ -166,12 +164,15 @@ public class OrderTest extends ServerTest {
         Intent appeal = nextStarted(main);
         assertEquals(AppealActivity.class.getName(), appeal.getComponent().getClassName());
         assertEquals("HS20240420003", appeal.getStringExtra("orderId"));
-        // a failed load-more empties the list
+        // a failed load-more keeps the loaded rows
         tap(view(main, R.id.received_ll));
         await(() -> rows(main).getChildCount() == 12);
         server.stop();
-        tap(rows(main).getChildAt(11));
-        await(() -> view(main, R.id.noData_ll).isShown() && rows(main).getChildCount() == 2);
+        TextView more = (TextView) rows(main).getChildAt(11);
+        tap(more);
+        await(() -> more.getText().toString().equals("点击加载更多"));
+        assertEquals(12, rows(main).getChildCount());
+        assertFalse(view(main, R.id.noData_ll).isShown());
     }
 
     @Test
@@ -255,12 +256,7 @@ public class OrderTest extends ServerTest {
     @Test
     public void callDialsCustomerAndNavigateOpensMapApp() throws Exception {
         ask("order/getOrder", "orderId", NEAR, "riderId", "1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        ResolveInfo dialer = new ResolveInfo();
-        dialer.activityInfo = new ActivityInfo();
-        dialer.activityInfo.packageName = dialer.activityInfo.name = "dialer";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:13900000011")), dialer);
+        RunOrderTest.dialer("tel:13900000011");
         MainActivity main = main();
         tap(view(main, R.id.have_in_hand_ll));
         press(main, NEAR, "联系客户");
@@ -273,7 +269,7 @@ public class OrderTest extends ServerTest {
         install("com.autonavi.minimap");
         press(main, NEAR, "导航");
         tap(dialog().findViewById(R.id.map_gaode_btn));
-        assertEquals("amapuri://route/plan/?dlat=&dlon=&dname=河南省郑州市金水区花园路10号&dev=0&t=0", nextStarted(main).getDataString());
+        assertEquals("amapuri://route/plan/?dlat=&dlon=&dname=" + Uri.encode("河南省郑州市金水区花园路10号") + "&dev=0&t=0", nextStarted(main).getDataString());
         assertTrue(dialog() == null);
     }
 

@@ -72,6 +72,16 @@ public class RegisterTest extends ServerTest {
     }
 
     @Test
+    public void regionConfirmedBeforeRegionsArriveChangesNothing() {
+        server.stop();
+        RegisterActivity reg = start(RegisterActivity.class);
+        String before = text(reg, R.id.register_address_tv);
+        tap(view(reg, R.id.register_address_rl));
+        tap(find(dialog().getWindow().getDecorView(), "确定"));
+        assertEquals(before, text(reg, R.id.register_address_tv));
+    }
+
+    @Test
     public void registerChecksRefuse() throws Exception {
         RegisterActivity reg = start(RegisterActivity.class);
         String[][] steps = {

@@ -1,6 +1,5 @@
 package com.tt.ttrider;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import com.tt.ttrider.activity.MainActivity;
 import com.tt.ttrider.activity.UploadVoucherActivity;
+import com.tt.ttrider.adapter.RunOrderAdapter;
 import com.tt.ttrider.fragment.RunOrderFragment;
 
 import org.json.JSONArray;
@@ -77,6 +77,8 @@ public class RunOrderTest extends ServerTest {
         MainActivity main = start(MainActivity.class);
         View tab = runTab(main);
         await(() -> shows(tab, "农业路40号"));
+        // another list's adapter, given no listener, leaves this list's taps to its own
+        new RunOrderAdapter(main).setOnItemClickListener(null);
         tap(find(tab, "立即接单"));
         await(() -> shows(tab, "确认到达"));
         assertEquals("3", status("21"));
@@ -131,10 +133,9 @@ public class RunOrderTest extends ServerTest {
         assertEquals(0, count(tab, "立即接单"));
     }
 
-    /** Grants the call permission and installs a dialer for the number. */
-    private static void dialer(String tel) {
+    /** Installs a dialer for the number; the call permission stays denied, as dialing needs none. */
+    static void dialer(String tel) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         ResolveInfo dialer = new ResolveInfo();
         dialer.activityInfo = new ActivityInfo();
         dialer.activityInfo.packageName = "dialer";
@@ -166,7 +167,7 @@ public class RunOrderTest extends ServerTest {
         assertEquals("tel:13900000021", call.getDataString());
         tap(find(tab, "导航"));
         tap(dialog().findViewById(R.id.map_gaode_btn));
-        assertTrue(nextStarted(main).getDataString().contains("dname=河南省郑州市金水区农业路40号"));
+        assertTrue(nextStarted(main).getDataString().contains("dname=" + Uri.encode("河南省郑州市金水区农业路40号")));
     }
 
     @Test

@@ -10,6 +10,8 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +58,16 @@ public class SplashTest extends ServerTest {
         WelcomeActivity third = splash();
         assertNull(dialog());
         assertEquals(MainActivity.class.getName(), nextStarted(third).getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingDuringTheWaitOpensNothing() {
+        BaseApplication.BasePreferences.saveIsAgr(true);
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        settle();
+        welcome.pause().stop().destroy();
+        later(3000);
+        assertNull(nextStarted(welcome.get()));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.payment_management_ll:
                 // The payment agreement opens in WebActivity with an empty id.
-                startActivity(new Intent(MyWalletActivity.this, WebActivity.class).putExtra("id", "").putExtra("title", "支付协议").putExtra("linkurl", "http://203.0.113.10:8080/PromissionPro/qianbaofuwuxieyi.html"));
+                startActivity(new Intent(MyWalletActivity.this, WebActivity.class).putExtra("id", "").putExtra("title", "支付协议").putExtra("linkurl", "https://203.0.113.10:8080/PromissionPro/qianbaofuwuxieyi.html"));
 
 
                 break;

@@ -518,6 +518,7 @@ public class OrderDetailActvity extends BaseActivity implements View.OnClickList
         if (mapView != null) {
             mapView.onDestroy();
         }
+        mlocationClient.onDestroy();
     }
 
     private void initData() {
@@ -615,7 +616,7 @@ public class OrderDetailActvity extends BaseActivity implements View.OnClickList
         // Opens the Amap app by its package name; address is passed as the destination name.
         if (isInstallApk(context, "com.autonavi.minimap")) {
             Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + slat + "&dlon=" + dlat + "&dname="
-                    + snam + "&dev=0&t=0");
+                    + Uri.encode(snam) + "&dev=0&t=0");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             startActivity(intent);
@@ -633,7 +634,7 @@ public class OrderDetailActvity extends BaseActivity implements View.OnClickList
         if (isInstallApk(context, "com.baidu.BaiduMap")) {
             Intent intent = new Intent();
             intent.setData(Uri.parse("baidumap://map/direction?"
-                    + "destination=" + name + "&mode=driving&src=com.baidu.BaiduMap"));
+                    + "destination=" + Uri.encode(name) + "&mode=driving&src=com.baidu.BaiduMap"));
 
             context.startActivity(intent);
         } else {
@@ -669,14 +670,15 @@ public class OrderDetailActvity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * From API 23, if CALL_PHONE is not granted, this only requests it and returns without
-     * dialing.
+     * From API 23, if CALL_PHONE is not granted, this requests it and still opens the dialer,
+     * which needs no permission.
      */
     public void onCall(String phone) {
         if (Build.VERSION.SDK_INT >= 23) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(OrderDetailActvity.this, Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(OrderDetailActvity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
+                callDirectly(phone);
                 return;
             } else {
                 callDirectly(phone);

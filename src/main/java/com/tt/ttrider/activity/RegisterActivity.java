@@ -256,8 +256,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     // 返回的分别是三个级别的选中位置
                     String tx = "";
 
-                    // The picker's indices go straight into the lists. If the three lists fall out
-                    // of alignment, get throws IndexOutOfBoundsException.
+                    // Nothing to pick before the regions have arrived. The picker's indices go
+                    // straight into the lists. If the three lists fall out of alignment, get throws
+                    // IndexOutOfBoundsException.
+                    if (provinceItems.isEmpty()) return;
                     province = provinceItems.get(options1);
 
                     city = options2Items.get(options1).get(option2);
@@ -298,7 +300,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // Only the exact hrefs "服务协议" and "隐私政策" open a page. Any other href only prints.
                 if (url.equals("服务协议")) {
                  
-                    intent.putExtra("linkurl", "http://203.0.113.10:8080/PromissionPro/fuwuxieyi.html");
+                    intent.putExtra("linkurl", "https://203.0.113.10:8080/PromissionPro/fuwuxieyi.html");
                     intent.putExtra("title", "服务协议");
                     intent.putExtra("id", "");
                     context.
@@ -306,7 +308,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             startActivity(intent);
                 } else if (url.equals("隐私政策")) {
 
-                    intent.putExtra("linkurl", "http://203.0.113.10:8080/PromissionPro/xieyi.html");
+                    intent.putExtra("linkurl", "https://203.0.113.10:8080/PromissionPro/xieyi.html");
 
                     intent.putExtra("title", "隐私政策");
                     intent.putExtra("id", "");

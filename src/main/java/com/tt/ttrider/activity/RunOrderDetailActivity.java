@@ -264,8 +264,8 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
         initView(savedInstanceState);
         initData();
 
-        // Assigned after the first load starts. The static field holds only the latest instance,
-        // so refreshData reloads whichever detail screen was created last.
+        // Assigned after the first load starts and cleared in onDestroy. The static field holds only
+        // the latest instance, so refreshData reloads whichever detail screen was created last.
         orderDetailA = new RunOrderDetailA() {
             @Override
             public void refreshData() {
@@ -444,8 +444,8 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * From API 23 on, a missing CALL_PHONE grant only triggers the permission request with
-     * REQUEST_CODE_ASK_CALL_PHONE. The number is not dialed during this call.
+     * From API 23 on, a missing CALL_PHONE grant triggers the permission request with
+     * REQUEST_CODE_ASK_CALL_PHONE and still opens the dialer, which needs no permission.
      */
     public void onCall(String num) {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -453,6 +453,7 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
+                callDirectly(num);
             } else {
                 callDirectly(num);
             }
@@ -513,9 +514,14 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
-        // The int argument is the search result code. Every step polyline of the returned paths is
-        // appended to one list and drawn as a single line of width 10.
+        // The int argument is the search result code; a failed search brings no result and draws
+        // nothing. Every step polyline of the returned paths is appended to one list and drawn as a
+        // single line of width 10.
         Log.e("CF", "onDriveRouteSearched: " + i);
+        // 规划失败时没有结果
+        if (rideRouteResult == null || rideRouteResult.getPaths() == null) {
+            return;
+        }
         Log.e("骑行路线回调", rideRouteResult.toString());
         List<RidePath> path = rideRouteResult.getPaths();
 
@@ -766,6 +772,8 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
         if (mapView != null) {
             mapView.onDestroy();
         }
+        mlocationClient.onDestroy();
+        orderDetailA = null;
     }
 
 }

@@ -58,11 +58,12 @@ public class WelcomeActivity extends BaseActivity {
         public void onEnd(String toast, int type) throws Exception {
             super.onEnd(toast, type);
             isLoad = true;
-            // Moving on waits 3000 ms after the version request ends.
+            // Moving on waits 3000 ms after the version request ends, unless the screen is gone by
+            // then.
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    tiaozhuan();
+                    if (!isDestroyed()) tiaozhuan();
                 }
             }.sendEmptyMessageDelayed(0, 3000);
 

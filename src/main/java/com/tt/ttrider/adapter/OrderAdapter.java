@@ -24,11 +24,11 @@ public class OrderAdapter extends AppRecyclerAdapter {
         addItemHolder(OrderItem.class, Holder.class);
     }
     /**
-     * Static, so it is shared by every OrderAdapter, and setting it on one replaces it for all.
+     * Each adapter's own; its rows read it through their holder's adapter.
      */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        OrderAdapter.onItemClickListener = onItemClickListener;
+        this.onItemClickListener = onItemClickListener;
     }
     public static interface OnItemClickListener {
         void onItemGet(int position);
@@ -66,8 +66,10 @@ public class OrderAdapter extends AppRecyclerAdapter {
         private TextView itemOrderThreeoBtn;
         @BoundView(R.id.item_order_ll)
         private LinearLayout itemOrderLl;
+        private final OrderAdapter adapter;
         public Holder(AppRecyclerAdapter recyclerAdapter, Context c, View itemView) {
             super(recyclerAdapter, c, itemView);
+            adapter = (OrderAdapter) recyclerAdapter;
         }
 
         @Override
@@ -174,6 +176,7 @@ public class OrderAdapter extends AppRecyclerAdapter {
             });
             // Clicks on the buttons are wired only when a listener is set before binding. The row
             // click that opens the details works without one.
+            final OnItemClickListener onItemClickListener = adapter.onItemClickListener;
             if (onItemClickListener != null) {
                 itemOrderBtn.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -12,7 +12,7 @@ import com.zcx.helper.bound.BoundView;
 
 public class RunOrderAdapter extends AppRecyclerAdapter {
     private Context context;
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener {
         void onItem(int position);
@@ -71,8 +71,11 @@ public class RunOrderAdapter extends AppRecyclerAdapter {
         @BoundView(R.id.item_runOrder_type_tv)
         private TextView itemRunOrderTypeTv;
 
+        private final RunOrderAdapter adapter;
+
         public Holder(AppRecyclerAdapter adapter, Context context, View itemView) {
             super(adapter, context, itemView);
+            this.adapter = (RunOrderAdapter) adapter;
         }
 
         @Override
@@ -132,6 +135,7 @@ public class RunOrderAdapter extends AppRecyclerAdapter {
                     itemRunOrderGreenTv.setText("联系客户");
                     break;
             }
+            final OnItemClickListener onItemClickListener = adapter.onItemClickListener;
             if (onItemClickListener == null) return;
             itemRunOrderLl.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -178,6 +182,6 @@ public class RunOrderAdapter extends AppRecyclerAdapter {
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        RunOrderAdapter.onItemClickListener = onItemClickListener;
+        this.onItemClickListener = onItemClickListener;
     }
 }

@@ -8,7 +8,7 @@ public interface Conn {
     /**
      * 服务器地址
      */
-    String SERVICE = "http://203.0.113.10:8080/PromissionPro/";
+    String SERVICE = "https://203.0.113.10:8080/PromissionPro/";
     String YINSIZHENGCE = "xieyi.html"; //隐私政策
     String FUWUXIEYI ="fuwuxieyi.html"; //服务协议
     String QIANBAO_FUWUXIEYI = "qianbaofuwuxieyi.html"; //客户钱包服务协议

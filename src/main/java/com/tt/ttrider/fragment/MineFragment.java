@@ -133,7 +133,7 @@ public class MineFragment extends AppV4Fragment implements View.OnClickListener,
             startVerifyActivity(FeedBackActivity.class);
             break;
         case R.id.fuwu_rl:
-            jumpWeb("http://203.0.113.10:8080/PromissionPro/fuwuxieyi.html","服务协议");
+            jumpWeb("https://203.0.113.10:8080/PromissionPro/fuwuxieyi.html","服务协议");
             break;
         case R.id.log_out_tv:
             EmptyDialog emptyDialog = new EmptyDialog(getActivity()) {
@@ -161,7 +161,7 @@ public class MineFragment extends AppV4Fragment implements View.OnClickListener,
             startVerifyActivity(MyWalletActivity.class);
             break;
         case R.id.yinsi_rl:
-            jumpWeb("http://203.0.113.10:8080/PromissionPro/xieyi.html","隐私政策");
+            jumpWeb("https://203.0.113.10:8080/PromissionPro/xieyi.html","隐私政策");
             break;
         case R.id.name_rl:
             jumpUpdate(0);

@@ -96,7 +96,12 @@ public class OrderFragment extends AppV4Fragment implements View.OnClickListener
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            setFailData();
+            // A failed load-more keeps the loaded rows and steps page back for the next try.
+            if (type == 0) {
+                setFailData();
+            } else {
+                page--;
+            }
         }
 
         @Override
@@ -130,7 +135,7 @@ public class OrderFragment extends AppV4Fragment implements View.OnClickListener
     }
 
     private void setFailData() {
-        // A failed load-more also empties the list, not only a failed refresh.
+        // Only a failed refresh empties the list.
         list.clear();
         adapter.clear();
         adapter.setList(list);
@@ -140,7 +145,7 @@ public class OrderFragment extends AppV4Fragment implements View.OnClickListener
 
     /**
      * Static hook so other screens can reload this list or switch its tab. It is reassigned each
-     * time onActivityCreated runs.
+     * time onActivityCreated runs and cleared in onDestroy.
      */
     public static OrderF orderF;
 
@@ -211,7 +216,12 @@ public class OrderFragment extends AppV4Fragment implements View.OnClickListener
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            setFailData();
+            // A failed load-more keeps the loaded rows and steps page back for the next try.
+            if (type == 0) {
+                setFailData();
+            } else {
+                page--;
+            }
         }
 
         @Override
@@ -251,8 +261,8 @@ public class OrderFragment extends AppV4Fragment implements View.OnClickListener
                         orderXr.refreshComplete();
                         orderXr.loadMoreComplete();
                     } else {
-                        // page is incremented before the request. A failed load-more leaves it
-                        // advanced, but setFailData has already cleared the list.
+                        // page is incremented before the request. A failed load-more steps it
+                        // back.
                         page++;
                         initData(false, 1);
                     }
@@ -346,6 +356,12 @@ public class OrderFragment extends AppV4Fragment implements View.OnClickListener
         // Reloads page 1 of the current tab each time the fragment resumes, without the loading
         // dialog.
         initData(false, 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        orderF = null;
     }
 
     @Override
@@ -504,11 +520,11 @@ public class OrderFragment extends AppV4Fragment implements View.OnClickListener
     public void onCall(String phoneNum) {
         //检查是否获得了权限（Android6.0运行时权限）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Without the permission this only requests it and does not dial. The user has to tap
-            // call again after granting.
+            // Without the permission this requests it and still opens the dialer, which needs none.
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 //没有权限，申请权限。
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
+                callDirectly(phoneNum);
             } else {
                 //有权限，直接拨号
                 callDirectly(phoneNum);

@@ -50,9 +50,9 @@ import kr.co.namee.permissiongen.PermissionGen;
 public class RunOrderFragment extends AppV4Fragment implements View.OnClickListener {
     public static final int REQUEST_CODE_ASK_CALL_PHONE = 123;
     /**
-     * Assigned in onActivityCreated and replaced each time the fragment is recreated. It stays
-     * null before then, so callers elsewhere must check it before asking for a refresh or a tab
-     * switch.
+     * Assigned in onActivityCreated, replaced each time the fragment is recreated and cleared in
+     * onDestroy. It is null outside then, so callers elsewhere must check it before asking for a
+     * refresh or a tab switch.
      */
     public static OrderF orderF;
     private List<RunOrderItem> list = new ArrayList<>();
@@ -95,7 +95,12 @@ public class RunOrderFragment extends AppV4Fragment implements View.OnClickListe
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            setFailData();
+            // A failed load-more keeps the loaded rows and steps page back for the next try.
+            if (type == 0) {
+                setFailData();
+            } else {
+                page--;
+            }
         }
 
         @Override
@@ -125,7 +130,12 @@ public class RunOrderFragment extends AppV4Fragment implements View.OnClickListe
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-            setFailData();
+            // A failed load-more keeps the loaded rows and steps page back for the next try.
+            if (type == 0) {
+                setFailData();
+            } else {
+                page--;
+            }
 
         }
 
@@ -158,8 +168,7 @@ public class RunOrderFragment extends AppV4Fragment implements View.OnClickListe
     }
 
     /**
-     * Any failed load, including a load-more page, empties the whole list and shows the empty
-     * view.
+     * A failed refresh empties the whole list and shows the empty view.
      */
     private void setFailData() {
         list.clear();
@@ -486,6 +495,12 @@ public class RunOrderFragment extends AppV4Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        orderF = null;
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.received_ll:
@@ -545,14 +560,15 @@ public class RunOrderFragment extends AppV4Fragment implements View.OnClickListe
 
     public void onCall(String s) {
 
-        // On API 23 and up, a missing permission only triggers the request and returns, so no dial
-        // happens on this call.
+        // On API 23 and up, a missing permission triggers the request and still opens the dialer,
+        // which needs none.
         if (Build.VERSION.SDK_INT >= 23) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
+                callDirectly(s);
                 return;
             } else {//有调用电话的权限，直接调用电话
                 callDirectly(s);
