@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Fetches one run order by id and flattens its nested receiver, sender and rider objects into a
  * single Info.
  */
-@HttpInlet("runOrder/selectById")
+@HttpInlet(Conn.RUNORDER_SELECTBYID)
 public class GetRunOrderDetail extends BaseAsyPost<GetRunOrderDetail.Info> {
 
     public GetRunOrderDetail(AsyCallBack<Info> back) {

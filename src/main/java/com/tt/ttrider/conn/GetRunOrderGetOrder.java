@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("runOrder/getOrder")
+@HttpInlet(Conn.RUNORDER_GETORDER)
 public class GetRunOrderGetOrder extends BaseAsyPost<GetRunOrderGetOrder.Info> {
 
     public GetRunOrderGetOrder(AsyCallBack<Info> back) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Shares this path with GetSelectUser but keeps only the balance.
  */
-@HttpInlet("rider/getInfor")
+@HttpInlet(Conn.SELECTBYBALANCE)
 public class GetSelectByBalance extends BaseAsyPost<GetSelectByBalance.Info> {
 
     public GetSelectByBalance(AsyCallBack<Info> back) {

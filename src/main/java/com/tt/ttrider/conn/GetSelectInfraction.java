@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("rider/selectInfraction")
+@HttpInlet(Conn.SELECTINFRACTION)
 public class GetSelectInfraction extends BaseAsyPost<GetSelectInfraction.Info> {
 
     public GetSelectInfraction(AsyCallBack<Info> back) {

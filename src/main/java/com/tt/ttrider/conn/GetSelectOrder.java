@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("order/selectOrder")
+@HttpInlet(Conn.ORDER_SELECTORDER)
 public class GetSelectOrder extends BaseAsyPost<GetSelectOrder.Info> {
 
     public GetSelectOrder(AsyCallBack<Info> back) {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Pages through a rider's orders, parsing rider status, evaluation and complaint flags and goods
  * images for each item.
  */
-@HttpInlet("order/selectRiderOrder")
+@HttpInlet(Conn.SELECTRIDERORDER)
 public class GetSelectRiderOrder extends BaseAsyPost<GetSelectRiderOrder.Info> {
 
     public GetSelectRiderOrder(AsyCallBack<Info> back) {

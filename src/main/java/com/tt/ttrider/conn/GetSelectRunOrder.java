@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Pages through run orders. Each item keeps names, phones and addresses of both parties, but no
  * coordinates, rider or kilometre.
  */
-@HttpInlet("runOrder/selectByRiderId")
+@HttpInlet(Conn.RUNORDER_SELECTBYRIDERID)
 public class GetSelectRunOrder extends BaseAsyPost<GetSelectRunOrder.Info> {
 
     public GetSelectRunOrder(AsyCallBack<Info> back) {

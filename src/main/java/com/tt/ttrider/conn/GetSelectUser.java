@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Same path as GetSelectByBalance; this one reads only profile fields.
  */
-@HttpInlet("rider/getInfor")
+@HttpInlet(Conn.USER_SELECTUSER)
 public class GetSelectUser extends BaseAsyPost<GetSelectUser.Info> {
 
     public GetSelectUser(AsyCallBack<Info> back) {

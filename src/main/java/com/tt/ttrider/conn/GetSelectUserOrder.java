@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Pages through orders near the given location. Unlike GetSelectRiderOrder it reads no rider
  * status, evaluation or complaint flags.
  */
-@HttpInlet("order/selectAllOrder")
+@HttpInlet(Conn.SELECTUSERORDERALL)
 public class GetSelectUserOrder extends BaseAsyPost<GetSelectUserOrder.Info> {
 
     public GetSelectUserOrder(AsyCallBack<Info> back) {

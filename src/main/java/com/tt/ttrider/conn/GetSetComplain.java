@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Returns "" on success and null on failure. msg is kept for display either way.
  */
-@HttpInlet("order/setComplain")
+@HttpInlet(Conn.SETCOMPLAIN)
 public class GetSetComplain extends BaseAsyPost<Object> {
 
     public GetSetComplain(AsyCallBack<Object> back){super(back);}

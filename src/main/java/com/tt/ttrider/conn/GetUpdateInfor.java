@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Returns "" on success and null on failure. msg is read before the check, so it is set either
  * way.
  */
-@HttpInlet("rider/updateInfor")
+@HttpInlet(Conn.UPDATEINFOR)
 public class GetUpdateInfor extends BaseAsyPost<Object> {
 
     public GetUpdateInfor(AsyCallBack<Object> back){super(back);}

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Returns "" on success and null on failure. msg is captured whether or not the update succeeds.
  */
-@HttpInlet("order/updateOrderStatus")
+@HttpInlet(Conn.UPDATEORDERSTATUS)
 public class GetUpdateOrderStatus extends BaseAsyPost<Object> {
 
     public GetUpdateOrderStatus(AsyCallBack<Object> back){super(back);}

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Returns "" on success and null on failure. msg is captured before the success check.
  */
-@HttpInlet("order/updateRiderOrder")
+@HttpInlet(Conn.UPDATERIDERORDER)
 public class GetUpdateRiderOrder extends BaseAsyPost<Object> {
 
     public GetUpdateRiderOrder(AsyCallBack<Object> back){super(back);}

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Returns "" on success and null on failure. msg is captured whether or not the call succeeds.
  */
-@HttpInlet("runOrder/updateRunOrderStatus4")
+@HttpInlet(Conn.UPDATERUNORDERSTATUS4)
 public class GetUpdateRunOrderStatus4 extends BaseAsyPost<Object> {
 
     public GetUpdateRunOrderStatus4(AsyCallBack<Object> back){super(back);}

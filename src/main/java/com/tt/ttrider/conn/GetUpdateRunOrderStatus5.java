@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Returns "" on success and null on failure. msg is captured whether or not the call succeeds.
  */
-@HttpInlet("runOrder/updateRunOrderStatus5")
+@HttpInlet(Conn.UPDATERUNORDERSTATUS5)
 public class GetUpdateRunOrderStatus5 extends BaseAsyPost<Object> {
 
     public GetUpdateRunOrderStatus5(AsyCallBack<Object> back){super(back);}

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Returns "" on success and null on failure. msg is captured whether or not the call succeeds.
  */
-@HttpInlet("runOrder/updateRunOrderStatus6")
+@HttpInlet(Conn.UPDATERUNORDERSTATUS6)
 public class GetUpdateRunOrderStatus6 extends BaseAsyPost<Object> {
 
     public GetUpdateRunOrderStatus6(AsyCallBack<Object> back){super(back);}
