@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.tt.ttrider.BaseApplication;
 import com.tt.ttrider.R;
+import com.tt.ttrider.conn.Conn;
 import com.tt.ttrider.conn.GetSelectByBalance;
 import com.zcx.helper.bound.BoundView;
 import com.zcx.helper.http.AsyCallBack;
@@ -81,7 +82,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.payment_management_ll:
                 // The payment agreement opens in WebActivity with an empty id.
-                startActivity(new Intent(MyWalletActivity.this, WebActivity.class).putExtra("id", "").putExtra("title", "支付协议").putExtra("linkurl", "https://203.0.113.10:8080/PromissionPro/qianbaofuwuxieyi.html"));
+                startActivity(new Intent(MyWalletActivity.this, WebActivity.class).putExtra("id", "").putExtra("title", "支付协议").putExtra("linkurl", Conn.SERVICE + Conn.QIANBAO_FUWUXIEYI));
 
 
                 break;

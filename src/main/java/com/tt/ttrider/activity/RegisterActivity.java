@@ -24,6 +24,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.tt.ttrider.BaseApplication;
 import com.tt.ttrider.R;
+import com.tt.ttrider.conn.Conn;
 import com.tt.ttrider.conn.GetAgencyAddress;
 import com.tt.ttrider.conn.GetRegister;
 import com.zcx.helper.bound.BoundView;
@@ -300,7 +301,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // Only the exact hrefs "服务协议" and "隐私政策" open a page. Any other href only prints.
                 if (url.equals("服务协议")) {
                  
-                    intent.putExtra("linkurl", "https://203.0.113.10:8080/PromissionPro/fuwuxieyi.html");
+                    intent.putExtra("linkurl", Conn.SERVICE + Conn.FUWUXIEYI);
                     intent.putExtra("title", "服务协议");
                     intent.putExtra("id", "");
                     context.
@@ -308,7 +309,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             startActivity(intent);
                 } else if (url.equals("隐私政策")) {
 
-                    intent.putExtra("linkurl", "https://203.0.113.10:8080/PromissionPro/xieyi.html");
+                    intent.putExtra("linkurl", Conn.SERVICE + Conn.YINSIZHENGCE);
 
                     intent.putExtra("title", "隐私政策");
                     intent.putExtra("id", "");

@@ -28,6 +28,7 @@ import com.tt.ttrider.activity.LoginActivity;
 import com.tt.ttrider.activity.MainActivity;
 import com.tt.ttrider.activity.MyWalletActivity;
 import com.tt.ttrider.activity.UpdateUserInfoActivity;
+import com.tt.ttrider.conn.Conn;
 import com.tt.ttrider.conn.GetSelectUser;
 import com.tt.ttrider.dialog.EmptyDialog;
 import com.tt.ttrider.util.AppManager;
@@ -133,7 +134,7 @@ public class MineFragment extends AppV4Fragment implements View.OnClickListener,
             startVerifyActivity(FeedBackActivity.class);
             break;
         case R.id.fuwu_rl:
-            jumpWeb("https://203.0.113.10:8080/PromissionPro/fuwuxieyi.html","服务协议");
+            jumpWeb(Conn.SERVICE + Conn.FUWUXIEYI,"服务协议");
             break;
         case R.id.log_out_tv:
             EmptyDialog emptyDialog = new EmptyDialog(getActivity()) {
@@ -161,7 +162,7 @@ public class MineFragment extends AppV4Fragment implements View.OnClickListener,
             startVerifyActivity(MyWalletActivity.class);
             break;
         case R.id.yinsi_rl:
-            jumpWeb("https://203.0.113.10:8080/PromissionPro/xieyi.html","隐私政策");
+            jumpWeb(Conn.SERVICE + Conn.YINSIZHENGCE,"隐私政策");
             break;
         case R.id.name_rl:
             jumpUpdate(0);
