@@ -255,8 +255,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     // 返回的分别是三个级别的选中位置
-                    String tx = "";
-
                     // Nothing to pick before the regions have arrived. The picker's indices go
                     // straight into the lists. If the three lists fall out of alignment, get throws
                     // IndexOutOfBoundsException.
@@ -270,8 +268,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     // The parts are joined without separators, for example "广东省" + "深圳市" + "南山区"
                     // gives "广东省深圳市南山区".
-                    tx = province + city + area;
-                    view.setText(tx);
+                    view.setText(province + city + area);
 
                 }
             }).setTitleText("所在地区").setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(20)
@@ -304,18 +301,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("linkurl", Conn.SERVICE + Conn.FUWUXIEYI);
                     intent.putExtra("title", "服务协议");
                     intent.putExtra("id", "");
-                    context.
-
-                            startActivity(intent);
+                    context.startActivity(intent);
                 } else if (url.equals("隐私政策")) {
 
                     intent.putExtra("linkurl", Conn.SERVICE + Conn.YINSIZHENGCE);
 
                     intent.putExtra("title", "隐私政策");
                     intent.putExtra("id", "");
-                    context.
-
-                            startActivity(intent);
+                    context.startActivity(intent);
                 }
 
             }
