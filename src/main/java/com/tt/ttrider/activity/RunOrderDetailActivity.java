@@ -448,7 +448,7 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
      * REQUEST_CODE_ASK_CALL_PHONE and still opens the dialer, which needs no permission.
      */
     public void onCall(String num) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //判断是否已经赋予权限
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 //申请权限

@@ -313,10 +313,10 @@ public class RunOrderFragment extends AppV4Fragment implements View.OnClickListe
     }
 
     /**
-     * type 0 loads page 1 and replaces the list, and type 1 appends the page in page. s is passed
-     * on as the second execute argument.
+     * type 0 loads page 1 and replaces the list, and type 1 appends the page in page.
+     * isShowDialog is passed on as the second execute argument.
      */
-    private void initData(boolean s, int type) {
+    private void initData(boolean isShowDialog, int type) {
 
         if (type == 0) {
             page = 1;
@@ -330,12 +330,12 @@ public class RunOrderFragment extends AppV4Fragment implements View.OnClickListe
             getRunOrderAll.latitude = BaseApplication.BasePreferences.readLat();
             getRunOrderAll.longitude = BaseApplication.BasePreferences.readLng();
             getRunOrderAll.pageNo = page;
-            getRunOrderAll.execute(type, s);
+            getRunOrderAll.execute(type, isShowDialog);
         } else {
             getSelectRunOrder.riderId = BaseApplication.BasePreferences.readUID();
             getSelectRunOrder.runOrderStatus = status;
             getSelectRunOrder.pageNo = page;
-            getSelectRunOrder.execute(type, s);
+            getSelectRunOrder.execute(type, isShowDialog);
         }
 
     }
@@ -558,33 +558,33 @@ public class RunOrderFragment extends AppV4Fragment implements View.OnClickListe
     }
 
 
-    public void onCall(String s) {
+    public void onCall(String phone) {
 
         // On API 23 and up, a missing permission triggers the request and still opens the dialer,
         // which needs none.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
-                callDirectly(s);
+                callDirectly(phone);
                 return;
             } else {//有调用电话的权限，直接调用电话
-                callDirectly(s);
+                callDirectly(phone);
             }
         } else {//系统低于6.0直接调用电话
-            callDirectly(s);
+            callDirectly(phone);
         }
 
 
     }
 
-    private void callDirectly(String s) {
+    private void callDirectly(String phone) {
         // ACTION_DIAL opens the dialer with the number filled in. resolveActivity keeps
         // startActivity from throwing ActivityNotFoundException when no dialer exists.
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:" + s));
+        intent.setData(Uri.parse("tel:" + phone));
         //开启系统拨号器
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(intent);
