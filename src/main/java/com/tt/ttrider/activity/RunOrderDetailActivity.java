@@ -150,37 +150,37 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
 
     private GetRunOrderDetail getRunOrderDetail = new GetRunOrderDetail(new AsyCallBack<GetRunOrderDetail.Info>() {
         @Override
-        public void onSuccess(String toast, int type, GetRunOrderDetail.Info info0) throws Exception {
-            super.onSuccess(toast, type, info0);
-            detailInfo = info0;
-            runDetailOrdernumTv.setText(info0.runOrderId);
-            runDetailWeightTv.setText(info0.freightWeight + "KG");
-            runDetailOrderTimeTv.setText(info0.createTime);
-            runDetailDistanceTv.setText(info0.kilometre);
-            runDetailPriceTv.setText(info0.money);
-            runDetailStartAddressTv.setText(info0.fa_address);
-            runDetailStartUserTv.setText(info0.fa_name + " " + info0.fa_tel);
-            runDetailEndAddressTv.setText(info0.shou_address);
-            runDetailEndUserTv.setText(info0.shou_name + " " + info0.shou_tel);
-            fa_tel = info0.fa_tel;
-            shou_tel = info0.shou_tel;
-            shou_addressStr = info0.shou_addressStr;
-            fa_addressStr = info0.fa_addressStr;
+        public void onSuccess(String toast, int type, GetRunOrderDetail.Info info) throws Exception {
+            super.onSuccess(toast, type, info);
+            detailInfo = info;
+            runDetailOrdernumTv.setText(info.runOrderId);
+            runDetailWeightTv.setText(info.freightWeight + "KG");
+            runDetailOrderTimeTv.setText(info.createTime);
+            runDetailDistanceTv.setText(info.kilometre);
+            runDetailPriceTv.setText(info.money);
+            runDetailStartAddressTv.setText(info.fa_address);
+            runDetailStartUserTv.setText(info.fa_name + " " + info.fa_tel);
+            runDetailEndAddressTv.setText(info.shou_address);
+            runDetailEndUserTv.setText(info.shou_name + " " + info.shou_tel);
+            fa_tel = info.fa_tel;
+            shou_tel = info.shou_tel;
+            shou_addressStr = info.shou_addressStr;
+            fa_addressStr = info.fa_addressStr;
             // An empty remark is shown as a placeholder text instead of a blank line.
-            if (info0.remarks.equals("")) {
+            if (info.remarks.equals("")) {
                 runDetailRemarksTv.setText("未填写备注");
             } else {
-                runDetailRemarksTv.setText(info0.remarks);
+                runDetailRemarksTv.setText(info.remarks);
             }
 
             // These fields feed onClick. Until the first response arrives runOrderStatus is "", so
             // no status branch in onClick matches and the buttons do nothing.
-            runOrderId = info0.runOrderId;
-            money = info0.money;
-            runOrderStatus = info0.runOrderStatus;
+            runOrderId = info.runOrderId;
+            money = info.money;
+            runOrderStatus = info.runOrderStatus;
             // Only "1", "3", "4", "5" and "6" are handled. Any other status leaves the title and
             // buttons as the layout or the previous response set them.
-            switch (info0.runOrderStatus) {
+            switch (info.runOrderStatus) {
                 case "1":
                     titleTv.setText("待接单");
                     runDetailBlackTv.setVisibility(View.GONE);
@@ -223,30 +223,30 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
                     // both endpoint markers are drawn. setMark moves the camera on every call, so
                     // the view ends on the recipient at zoom 15.
                     aMap.clear();
-                    searchRoute(info0.fa_latitude, info0.fa_longitude, info0.shou_latitude, info0.shou_longitude);
-                    setMark(R.mipmap.dw_qu, info0.fa_latitude, info0.fa_longitude, "");
-                    setMark(R.mipmap.dw_shou, info0.shou_latitude, info0.shou_longitude, "");
+                    searchRoute(info.fa_latitude, info.fa_longitude, info.shou_latitude, info.shou_longitude);
+                    setMark(R.mipmap.dw_qu, info.fa_latitude, info.fa_longitude, "");
+                    setMark(R.mipmap.dw_shou, info.shou_latitude, info.shou_longitude, "");
                     break;
             }
             // Statuses "3", "4" and "5" all mark the pickup coordinates with the pickup icon, even
             // while delivering.
-            if (info0.runOrderStatus.equals("3")) {
-                initLocation(info0.fa_latitude, info0.fa_longitude, R.mipmap.dw_qu);
+            if (info.runOrderStatus.equals("3")) {
+                initLocation(info.fa_latitude, info.fa_longitude, R.mipmap.dw_qu);
 
-            } else if (info0.runOrderStatus.equals("4")) {
-                initLocation(info0.fa_latitude, info0.fa_longitude, R.mipmap.dw_qu);
+            } else if (info.runOrderStatus.equals("4")) {
+                initLocation(info.fa_latitude, info.fa_longitude, R.mipmap.dw_qu);
 
-            } else if (info0.runOrderStatus.equals("5")) {
-                initLocation(info0.fa_latitude, info0.fa_longitude, R.mipmap.dw_qu);
+            } else if (info.runOrderStatus.equals("5")) {
+                initLocation(info.fa_latitude, info.fa_longitude, R.mipmap.dw_qu);
 
             }
             // The voucher panel shows only at "5" and "6", and the voucher image list is filled
             // there. The same drawable serves as placeholder and error image.
-            if (info0.runOrderStatus.equals("5") || info0.runOrderStatus.equals("6")) {
+            if (info.runOrderStatus.equals("5") || info.runOrderStatus.equals("6")) {
                 list.clear();
-                list.addAll(info0.list);
+                list.addAll(info.list);
                 pingzhengLl.setVisibility(View.VISIBLE);
-                Glide.with(RunOrderDetailActivity.this).load(info0.image).error(getResources().getDrawable(R.mipmap.zwt_hz)).placeholder(R.mipmap.zwt_hz).transform().into(voucherIv);
+                Glide.with(RunOrderDetailActivity.this).load(info.image).error(getResources().getDrawable(R.mipmap.zwt_hz)).placeholder(R.mipmap.zwt_hz).transform().into(voucherIv);
             } else {
                 pingzhengLl.setVisibility(View.GONE);
             }
@@ -430,15 +430,10 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
     private void searchRoute(String lat, String lng, String clat, String clng) {
         // 简单骑行规划
 
-        Double s_lat = Double.parseDouble(lat);
-        Double s_lng = Double.parseDouble(lng);
-        Double e_lat = Double.parseDouble(clat);
-        Double e_lng = Double.parseDouble(clng);
-
-        final RouteSearch.FromAndTo f_t = new RouteSearch.FromAndTo(
-                new LatLonPoint(s_lat, s_lng), new LatLonPoint(
-                e_lat, e_lng));
-        query = new RouteSearch.RideRouteQuery(f_t);
+        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
+                new LatLonPoint(Double.parseDouble(lat), Double.parseDouble(lng)), new LatLonPoint(
+                Double.parseDouble(clat), Double.parseDouble(clng)));
+        query = new RouteSearch.RideRouteQuery(fromAndTo);
         routeSearch.calculateRideRouteAsyn(query);
 
     }
@@ -523,28 +518,23 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
             return;
         }
         Log.e("骑行路线回调", rideRouteResult.toString());
-        List<RidePath> path = rideRouteResult.getPaths();
+        List<RidePath> paths = rideRouteResult.getPaths();
 
         List<LatLng> routelatLngs = new ArrayList<LatLng>();
         routelatLngs.clear();
-        for (RidePath ridePath : path) {
+        for (RidePath ridePath : paths) {
 
-            RidePath paths = rideRouteResult.getPaths()
+            RidePath path = rideRouteResult.getPaths()
                     .get(0);
-            if (paths == null) {
+            if (path == null) {
                 return;
             }
-            float distance = paths.getDistance();
-            Log.e("距离", distance + "米");
-            long duration = paths.getDuration();
-            Log.e("时间", duration + "");
-            List<RideStep> step = ridePath.getSteps();
-            for (RideStep rideStep : step) {
-                List<LatLonPoint> points = rideStep.getPolyline();
-                for (LatLonPoint point : points) {
-                    LatLng latlng = new LatLng(point.getLatitude(),
-                            point.getLongitude());
-                    routelatLngs.add(latlng);
+            Log.e("距离", path.getDistance() + "米");
+            Log.e("时间", path.getDuration() + "");
+            for (RideStep rideStep : ridePath.getSteps()) {
+                for (LatLonPoint point : rideStep.getPolyline()) {
+                    routelatLngs.add(new LatLng(point.getLatitude(),
+                            point.getLongitude()));
                 }
             }
 
@@ -556,11 +546,11 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
 
     private GetRunOrderGetOrder getOrder = new GetRunOrderGetOrder(new AsyCallBack<GetRunOrderGetOrder.Info>() {
         @Override
-        public void onSuccess(String msg, int type, GetRunOrderGetOrder.Info info0) throws Exception {
-            super.onSuccess(msg, type, info0);
+        public void onSuccess(String msg, int type, GetRunOrderGetOrder.Info info) throws Exception {
+            super.onSuccess(msg, type, info);
             // With obj equal to 0 the detail is reloaded. Any other value shows the server message
             // in a dialog that logs the rider out on confirm.
-            if (info0.obj == 0) {
+            if (info.obj == 0) {
                 initData();
             } else {
                 OrderMsgDialog dialog = new OrderMsgDialog(RunOrderDetailActivity.this) {
@@ -716,13 +706,12 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
     private String pointToString(Point point) {
         // Used only for logging. Date(long) reads point.getTime() as epoch milliseconds.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String sb = "{" + "lat: " + point.getLat() + ", "
+        return "{" + "lat: " + point.getLat() + ", "
                 + "lng: " + point.getLng() + ", "
                 + "上传时间: " + sdf.format(new Date(point.getTime())) + ", "
                 + "定位精度" + point.getAccuracy() + ", "
                 + "其他属性参考文档..."
                 + "}";
-        return sb;
     }
 
     private void appendLogText(String message) {
