@@ -572,10 +572,10 @@ public class OrderDetailActvity extends BaseActivity implements View.OnClickList
                 } else if (riderStatus.equals("2")) {//确认完成
                     EditDialog dialog = new EditDialog(OrderDetailActvity.this) {
                         @Override
-                        protected void onSubmit(String weight, String text) {
+                        protected void onSubmit(String weight, String money) {
                             getUpdateOrderStatus.orderId = id;
                             getUpdateOrderStatus.freightWeight = weight;
-                            getUpdateOrderStatus.money = text;
+                            getUpdateOrderStatus.money = money;
                             getUpdateOrderStatus.execute();
                             dismiss();
                         }
@@ -612,11 +612,11 @@ public class OrderDetailActvity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void goGaodeMap(Context context, String slat, String dlat, String snam) {
+    private void goGaodeMap(Context context, String dlat, String dlon, String dname) {
         // Opens the Amap app by its package name; address is passed as the destination name.
         if (isInstallApk(context, "com.autonavi.minimap")) {
-            Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + slat + "&dlon=" + dlat + "&dname="
-                    + Uri.encode(snam) + "&dev=0&t=0");
+            Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + dlat + "&dlon=" + dlon + "&dname="
+                    + Uri.encode(dname) + "&dev=0&t=0");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             startActivity(intent);
@@ -724,10 +724,8 @@ public class OrderDetailActvity extends BaseActivity implements View.OnClickList
             Log.e("距离", path.getDistance() + "米");
             Log.e("时间", "" + path.getDuration());
             for (DriveStep drivestep : drivePath.getSteps()) {
-                List<LatLonPoint> list = drivestep.getPolyline();
-                for (LatLonPoint point : list) {
-                    LatLng l = new LatLng(point.getLatitude(), point.getLongitude());
-                    polyline.add(l);
+                for (LatLonPoint point : drivestep.getPolyline()) {
+                    polyline.add(new LatLng(point.getLatitude(), point.getLongitude()));
                 }
             }
         }
