@@ -150,10 +150,10 @@ public class UploadVoucherActivity extends AppV4PictureActivity implements View.
         // Result of request code 1000, where every path in "select_result" is uploaded in one
         // request and the reply again replaces img.
         if(requestCode==1000 && resultCode == RESULT_OK){
-            List<String> files1=data.getStringArrayListExtra("select_result");
+            List<String> paths=data.getStringArrayListExtra("select_result");
             files.clear();
-            for(int i=0;i<files1.size();i++){
-                files.add(new File(files1.get(i)));
+            for(int i=0;i<paths.size();i++){
+                files.add(new File(paths.get(i)));
             }
             getFilesUpload.files=files;
             getFilesUpload.execute();

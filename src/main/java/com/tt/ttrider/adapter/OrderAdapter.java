@@ -63,7 +63,7 @@ public class OrderAdapter extends AppRecyclerAdapter {
         @BoundView(R.id.item_order_num_tv)
         private TextView itemOrderNumTv;
         @BoundView(R.id.item_order_three_btn)
-        private TextView itemOrderThreeoBtn;
+        private TextView itemOrderThreeBtn;
         @BoundView(R.id.item_order_ll)
         private LinearLayout itemOrderLl;
         private final OrderAdapter adapter;
@@ -127,7 +127,7 @@ public class OrderAdapter extends AppRecyclerAdapter {
                 itemOrderStatusTv.setText("待接单");
                 itemOrderTwoBtn.setText("联系客户");
                 itemOrderTwoBtn.setVisibility(View.GONE);
-                itemOrderThreeoBtn.setVisibility(View.GONE);
+                itemOrderThreeBtn.setVisibility(View.GONE);
             }else {
                 itemOrderBtn.setText("联系客户");
                 // Status "1" goes through state "0", "1" and "2", which pick the second button's
@@ -138,20 +138,20 @@ public class OrderAdapter extends AppRecyclerAdapter {
                     if(item.state.equals("0")){
                         itemOrderStatusTv.setText("待取货");
                         itemOrderTwoBtn.setText("开始上门");
-                        itemOrderThreeoBtn.setVisibility(View.VISIBLE);
+                        itemOrderThreeBtn.setVisibility(View.VISIBLE);
                     }else if(item.state.equals("1")){
                         itemOrderStatusTv.setText("取货中");
                         itemOrderTwoBtn.setText("确认到达");
-                        itemOrderThreeoBtn.setVisibility(View.VISIBLE);
+                        itemOrderThreeBtn.setVisibility(View.VISIBLE);
                     }else if(item.state.equals("2")){
                         itemOrderStatusTv.setText("量货中");
                         itemOrderTwoBtn.setText("确认完成");
-                        itemOrderThreeoBtn.setVisibility(View.GONE);
+                        itemOrderThreeBtn.setVisibility(View.GONE);
                     }
                 }else if(item.status.equals("2")){
                     itemOrderStatusTv.setText("已完成");
                     itemOrderTwoBtn.setVisibility(View.GONE);
-                    itemOrderThreeoBtn.setVisibility(View.GONE);
+                    itemOrderThreeBtn.setVisibility(View.GONE);
                     if(item.evaStatus==1){
                         if(item.complainStatus==1){
                             itemOrderTwoBtn.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class OrderAdapter extends AppRecyclerAdapter {
                         else onItemClickListener.onItemBtn(position);
                     }
                 });
-                itemOrderThreeoBtn.setOnClickListener(new View.OnClickListener() {
+                itemOrderThreeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onItemClickListener.onDaoHang(position);

@@ -57,7 +57,7 @@ public class OrderIconAdapter extends BaseAdapter {
         // holder stored in their tag.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_order_icon, null);
-            ScaleScreenHelperFactory.getInstance().loadViewGroup(((ViewGroup) convertView));
+            ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) convertView);
             holder = new ViewHolder();
             holder.item_order_icon_iv=convertView.findViewById(R.id.item_order_icon_iv);
             convertView.setTag(holder);
