@@ -100,8 +100,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             MsgDialog dialog = new MsgDialog(LoginActivity.this) {
                 @Override
                 public void onSubmit() {
-                    // If CALL_PHONE is not yet granted on API 23 or later, this tap only asks for
-                    // the permission and does not dial.
                     onCall(tel);
                     this.cancel();
                 }
