@@ -326,10 +326,10 @@ public class RunOrderDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 复制到剪贴板
      */
-    public void setClipboard(String strings) {
+    public void setClipboard(String text) {
         // Replaces whatever is on the primary clip with the given text.
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("Label", strings);
+        ClipData clip = ClipData.newPlainText("Label", text);
         clipboard.setPrimaryClip(clip);
         UtilToast.show("复制成功");
     }
